@@ -1,0 +1,7 @@
+package ru.brirerex.common.util.spell;
+
+public enum Case {
+
+	NOMINATIVE, GENETIVE, DATIVE, ACCUSATIVE, ABLATIVE, LOCATIVE;
+
+}
