@@ -158,7 +158,7 @@ public class Strings {
   }
 
   public static String escapeHtml(String string) {
-    return StringsEscapeUtils.escapeHtml(string);
+    return HtmlEntities.escape(string);
   }
 
   public static String ifTrue(boolean condition, String string) {
