@@ -248,13 +248,13 @@ public class RichDateParser extends Parser {
 
     @Nullable
     private RoughDate parseAsShortFormDate() {
-        // Each pattern must match the whole string. Day and month are passed as written, with no
-        // range check here.
+        // Each pattern must match the whole string. The month is written from 1 and RoughDate counts
+        // it from 0, like Calendar.MONTH. There is no range check here.
         for (String pattern : new String[] { "(\\d{1,2})\\.(\\d{1,2})\\.(\\d{4})", "(\\d{1,2})/(\\d{1,2})/(\\d{4})", "(\\d{1,2})-(\\d{1,2})-(\\d{4})" }) {
             Matcher m = Pattern.compile(pattern).matcher(string);
             if (m.matches()) {
                 int day = Integer.valueOf(m.group(1));
-                int month = Integer.valueOf(m.group(2));
+                int month = Integer.valueOf(m.group(2)) - 1;
                 int year = Integer.valueOf(m.group(3));
                 return RoughDate.createWithDatePrecision(day, month, year);
             }

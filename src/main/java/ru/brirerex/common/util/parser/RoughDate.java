@@ -191,11 +191,12 @@ public class RoughDate implements Cloneable {
     }
 
     /**
-     * Only the fields that precision needs are set on a fresh Calendar. Everything else keeps the
-     * current date's values.
+     * Only the year and the fields that precision needs are set on a fresh Calendar. The year is
+     * always set here, since only getMinimumDate and getMaximumDate reach this, and both check it.
      */
     private int getMinimumWithoutPartAsDayOfYear() {
         Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.YEAR, year);
         if (precision == Precision.YEAR) {
             return cal.getMinimum(Calendar.DAY_OF_YEAR);
         } else if (precision == Precision.SEASON) {
@@ -207,10 +208,11 @@ public class RoughDate implements Cloneable {
             cal.set(Calendar.DAY_OF_MONTH, cal.getMinimum(Calendar.DAY_OF_MONTH));
             return cal.get(Calendar.DAY_OF_YEAR);
         } else if (precision == Precision.WEEK) {
+            // A week runs from Monday to Sunday.
             cal.set(Calendar.MONTH, month);
             cal.setFirstDayOfWeek(Calendar.MONDAY);
             cal.set(Calendar.WEEK_OF_MONTH, week);
-            cal.set(Calendar.DAY_OF_WEEK, cal.getMinimum(Calendar.DAY_OF_WEEK));
+            cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
             return cal.get(Calendar.DAY_OF_YEAR);
         } else if (precision == Precision.DATE) {
             cal.set(Calendar.MONTH, month);
@@ -229,6 +231,8 @@ public class RoughDate implements Cloneable {
             throw new IllegalStateException("Can not calculate minimum date for rough date without year");
         }
         Calendar cal = Calendar.getInstance();
+        // Cleared, so today's day of month can't push a shorter month into the next one.
+        cal.clear();
         cal.set(Calendar.YEAR, year);
         int daysInYear = cal.getActualMaximum(Calendar.DAY_OF_YEAR);
 
@@ -250,8 +254,9 @@ public class RoughDate implements Cloneable {
             return cal.get(Calendar.DAY_OF_YEAR);
         } else if (precision == Precision.WEEK) {
             cal.set(Calendar.MONTH, month);
+            cal.setFirstDayOfWeek(Calendar.MONDAY);
             cal.set(Calendar.WEEK_OF_MONTH, week);
-            cal.set(Calendar.DAY_OF_WEEK, cal.getActualMaximum(Calendar.DAY_OF_WEEK));
+            cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
             return cal.get(Calendar.DAY_OF_YEAR);
         } else if (precision == Precision.DATE) {
             cal.set(Calendar.MONTH, month);

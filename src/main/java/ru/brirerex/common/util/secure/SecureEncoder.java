@@ -55,6 +55,10 @@ public class SecureEncoder {
 	private Cipher encriptor;
 
 	private Cipher decriptor;
+
+	private SecretKeySpec keySpc;
+
+	private IvParameterSpec ivSpc;
 	
 	private Random rnd = new SecureRandom();
 
@@ -69,8 +73,8 @@ public class SecureEncoder {
 			
 			ByteBuffer.wrap(ivAndKey).get(key).get(iv);
 			
-			SecretKeySpec keySpc = new SecretKeySpec(key, "Blowfish");
-			IvParameterSpec ivSpc = new IvParameterSpec(iv);
+			keySpc = new SecretKeySpec(key, "Blowfish");
+			ivSpc = new IvParameterSpec(iv);
 			
 			encriptor = Cipher.getInstance("Blowfish/CFB/PKCS5Padding");
 			encriptor.init(Cipher.ENCRYPT_MODE, keySpc, ivSpc);
@@ -93,6 +97,12 @@ public class SecureEncoder {
 			
 			return decripted;
 		} catch (Exception e) {
+			// A failed doFinal leaves the cipher midway, so it starts again for the next input.
+			try {
+				decriptor.init(Cipher.DECRYPT_MODE, keySpc, ivSpc);
+			} catch (Exception initError) {
+				throw new Error("Can not reset cipher", initError);
+			}
 			return null;
 		}
 	}

@@ -12,7 +12,7 @@ public class Tag {
 
     private Element element;
 
-    Tag(Element element) {
+    public Tag(Element element) {
         this.element = element;
     }
 
