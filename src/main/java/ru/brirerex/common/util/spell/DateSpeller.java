@@ -388,7 +388,7 @@ public class DateSpeller {
             return "до " + getDayMonthYearTime(end);
         }
         if (end == null) {
-            return "c " + getDayMonthYearTime(begin);
+            return "с " + getDayMonthYearTime(begin);
         }
 
         // The boxed Integer results must be compared with equals. Year values lie outside the
@@ -397,13 +397,13 @@ public class DateSpeller {
             // Only a same-day range prints the date once with two times. Otherwise begin omits its
             // year when both ends share it.
             if (getMonthNumber(begin).equals(getMonthNumber(end)) && getDayNumber(begin).equals(getDayNumber(end))) {
-                return getDayMonthYear(begin) + " c " + getHourMinute(begin) + " до " + getHourMinute(end);
+                return getDayMonthYear(begin) + " с " + getHourMinute(begin) + " до " + getHourMinute(end);
             } else {
                 return "с " + getHourMinute(begin) + " " + getDayMonth(begin) + " до " + getHourMinute(end) + " "
                         + getDayMonthYear(end);
             }
         }
-        return "c " + getHourMinute(begin) + " " + getDayMonthYear(begin) + " до " + getHourMinute(end) + " "
+        return "с " + getHourMinute(begin) + " " + getDayMonthYear(begin) + " до " + getHourMinute(end) + " "
                 + getDayMonthYear(end);
     }
 
@@ -415,7 +415,7 @@ public class DateSpeller {
             return "по " + getDayMonthYear(end);
         }
         if (end == null) {
-            return "c " + getDayMonthYear(begin);
+            return "с " + getDayMonthYear(begin);
         }
 
         if (getYearNumber(begin).equals(getYearNumber(end))) {
@@ -428,10 +428,10 @@ public class DateSpeller {
                     return "с " + getDay(begin) + " по " + getDay(end) + " " + getSMonthth(end) + " " + getYear(end);
                 }
             } else {
-                return "c " + getDayMonth(begin) + " по " + getDayMonthYear(end);
+                return "с " + getDayMonth(begin) + " по " + getDayMonthYear(end);
             }
         }
-        return "c " + getDayMonthYear(begin) + " по " + getDayMonthYear(end);
+        return "с " + getDayMonthYear(begin) + " по " + getDayMonthYear(end);
     }
 
     public static String getDayMonthYearPeriodWithDayOfWeek(Date begin, Date end) {
@@ -442,7 +442,7 @@ public class DateSpeller {
             return "по " + getDayMonthYearDayOfWeek(end);
         }
         if (end == null) {
-            return "c " + getDayMonthYearDayOfWeek(begin);
+            return "с " + getDayMonthYearDayOfWeek(begin);
         }
 
         if (getYearNumber(begin).equals(getYearNumber(end))) {
@@ -454,10 +454,10 @@ public class DateSpeller {
                             + " (" + getDayOfWeek(begin) + "-" + getDayOfWeek(end) + ")";
                 }
             } else {
-                return "c " + getDayMonthDayOfWeek(begin) + " по " + getDayMonthYearDayOfWeek(end);
+                return "с " + getDayMonthDayOfWeek(begin) + " по " + getDayMonthYearDayOfWeek(end);
             }
         }
-        return "c " + getDayMonthYearDayOfWeek(begin) + " по " + getDayMonthYearDayOfWeek(end);
+        return "с " + getDayMonthYearDayOfWeek(begin) + " по " + getDayMonthYearDayOfWeek(end);
     }
 
     /**
