@@ -1,0 +1,7 @@
+package ru.kinokrug;
+
+/**
+ * A class in the package that Classes.getReflections scans.
+ */
+public abstract class ScannedSample implements Runnable {
+}
