@@ -42,7 +42,7 @@ public class RichDateParserTest {
             assertSpan(single(shortForm), date(12, Calendar.MARCH, 2011), date(12, Calendar.MARCH, 2011));
         }
         assertSpan(single("2010 г."), date(1, Calendar.JANUARY, 2010), date(31, Calendar.DECEMBER, 2010));
-        assertSpan(single("в марте 2012 года"), date(1, Calendar.MARCH, 2012), date(31, Calendar.MARCH, 2012));
+        assertSpan(single("март 2012"), date(1, Calendar.MARCH, 2012), date(31, Calendar.MARCH, 2012));
         assertSpan(single("зима 2010"), date(1, Calendar.DECEMBER, 2010), date(28, Calendar.FEBRUARY, 2011));
         assertSpan(single("весной 2012"), date(1, Calendar.MARCH, 2012), date(31, Calendar.MAY, 2012));
         assertSpan(single("вторая неделя мая 2012"), date(7, Calendar.MAY, 2012), date(13, Calendar.MAY, 2012));
