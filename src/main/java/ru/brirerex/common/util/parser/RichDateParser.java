@@ -149,7 +149,7 @@ public class RichDateParser extends Parser {
     @Nullable
     private Pair<String, String> parseInterval() {
         // A short form date such as "12-03-2011" is not split at its dashes.
-        if (string.matches("\\d{1,2}-\\d{1,2}-\\d{4}")) return null;
+        if (parseAsShortFormDate() != null) return null;
         // The order matters. "с … по" is tried before the open "с …" form; otherwise "с 1 по 5"
         // would become an open interval beginning "1 по 5". Open forms leave one side empty, which
         // parses to null. Greedy groups split at the last separator.
