@@ -1,8 +1,9 @@
 package ru.brirerex.common.util;
 
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 public class Charsets {
-    public static final Charset UTF8 = Charset.forName("UTF-8");
-    public static final Charset ASCII = Charset.forName("US-ASCII");
+    public static final Charset UTF8 = StandardCharsets.UTF_8;
+    public static final Charset ASCII = StandardCharsets.US_ASCII;
 }
