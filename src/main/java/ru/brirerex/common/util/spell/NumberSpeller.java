@@ -31,10 +31,10 @@ public class NumberSpeller {
         if (currency!=null){
             String res = "";
             res+=spellWordWithNumber(currency.intValue(), "рубль", "рубля", "рублей");
-            // The int cast truncates kopecks instead of rounding. When they come to zero they are
+            // Kopecks are rounded to the nearest whole kopeck. When they come to zero they are
             // left out, so 2.0 gives "2 рубля".
-            if ( (int) ((currency-currency.intValue()) * 100) >0)
-                res+=" "+ (int) ((currency - currency.intValue()) * 100) +" к.";
+            if ( Math.round((currency-currency.intValue()) * 100) >0)
+                res+=" "+ Math.round((currency - currency.intValue()) * 100) +" к.";
             return res;
         }
         // Null is spelled as zero rubles.
