@@ -226,7 +226,7 @@ public class Dates {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        calendar.set(Calendar.WEEK_OF_YEAR, calendar.get(Calendar.WEEK_OF_YEAR) + 1);
+        calendar.add(Calendar.WEEK_OF_YEAR, 1);
         return getDate(calendar);
     }
 

@@ -40,7 +40,7 @@ public class Files {
 
     public static void copyFile(File from, File to) throws IOException {
         // Missing parent directories are created first so the copy has somewhere to write.
-        makeDirectory(to.getParent());
+        makeDirectory(to.getAbsoluteFile().getParent());
         FileUtils.copyFile(from, to);
     }
 

@@ -174,7 +174,7 @@ public class Strings {
     Matcher wordMatcher = endtencyPattern.matcher(word);
     StringBuffer res = new StringBuffer();
     while(wordMatcher.find()) {
-      wordMatcher.appendReplacement(res, wordMatcher.group(1) + wordMatcher.group(2).toUpperCase() + wordMatcher.group(3).toLowerCase());
+      wordMatcher.appendReplacement(res, Matcher.quoteReplacement(wordMatcher.group(1) + wordMatcher.group(2).toUpperCase() + wordMatcher.group(3).toLowerCase()));
     }
     wordMatcher.appendTail(res);
     return res.toString();

@@ -149,6 +149,8 @@ public class HelpersTest {
         File copy = new File(folder.getRoot(), "x/y/b.txt");
         Files.copyFile(text, copy.getPath());
         assertEquals("Привет", Files.readFileToString(copy, Charsets.UTF8));
+        Files.copyFile(text, "bare.txt");
+        assertEquals("Привет", Files.readFileToString("bare.txt"));
         File spaced = new File(folder.getRoot(), "with space.txt");
         Files.copyFile(text, spaced);
         File fromUrl = new File(folder.getRoot(), "from url.txt");
@@ -231,6 +233,7 @@ public class HelpersTest {
         assertEquals("abcdefghi", Strings.shorten("abcdefghi", 9));
         assertEquals("&lt;b&gt; &amp; &quot;", Strings.escapeHtml("<b> & \""));
         assertEquals("Hello Мир 1Abc", Strings.capitalizeWord("hELLO мИР 1abc"));
+        assertEquals("$Abc", Strings.capitalizeWord("$abc"));
         assertEquals("x", Strings.ifTrue(true, "x") + Strings.ifTrue(false, "y"));
         assertEquals(2, Strings.countLines("a\nb\n"));
         assertEquals("\"a\"", Strings.quote("a"));

@@ -81,7 +81,7 @@ public abstract class ExcelImport extends ExcelToolBase {
   }
 
   private static boolean isNullOrEmpty(HSSFCell cell) {
-    return cell == null || cell.getCellType() == HSSFCell.CELL_TYPE_BLANK || "".equals(cell.getRichStringCellValue().getString().trim());
+    return cell == null || cell.getCellType() == HSSFCell.CELL_TYPE_BLANK || (cell.getCellType() == HSSFCell.CELL_TYPE_STRING && "".equals(cell.getRichStringCellValue().getString().trim()));
   }
 
   protected long getLong(@NotNull ExcelColumn column) {

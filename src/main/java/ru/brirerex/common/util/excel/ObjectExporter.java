@@ -29,6 +29,7 @@ public class ObjectExporter extends ExcelExport<Styles> {
     nextRow();
     for(Field fld : fieldList){
       colId ++;
+      fld.setAccessible(true);
       setCellValue(colId,fld.getName());
     }
 

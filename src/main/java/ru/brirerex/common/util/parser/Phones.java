@@ -158,12 +158,17 @@ public class Phones extends Parser {
         }
 
         String countryCode = countryTownMatcher.group(1);
-        phone.countryCode = CountryCode.getCountry(Integer.valueOf(countryCode));
-        // The town is looked up only for a known country. An unknown country leaves both codes
-        // null, but the phone is still returned.
-        if (phone.countryCode != null) {
-            String townCode = countryTownMatcher.group(2);
-            phone.townCode =TownCode.getTown(phone.countryCode, Integer.valueOf(townCode));
+        try {
+            phone.countryCode = CountryCode.getCountry(Integer.valueOf(countryCode));
+            // getCountry and getTown never return null: an unknown code gives an unnamed one, and
+            // the phone is still returned.
+            if (phone.countryCode != null) {
+                String townCode = countryTownMatcher.group(2);
+                phone.townCode =TownCode.getTown(phone.countryCode, Integer.valueOf(townCode));
+            }
+        } catch (NumberFormatException e) {
+            // A code too long for an int, as in a run of twelve digits, is no phone.
+            return null;
         }
         String phoneUnformatted = countryTownMatcher.group(3);
         // Separators inside the local part are stripped, and the digits are regrouped by their

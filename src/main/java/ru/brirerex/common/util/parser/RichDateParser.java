@@ -329,7 +329,7 @@ public class RichDateParser extends Parser {
     @Nullable
     private RoughDate parseAsWeekDate(@Nullable Integer month, @Nullable RoughDate completingDate) {
         List<Pair<String, Integer>> weekWords = Arrays.asList(new Pair<String, Integer>("(?:1|первая|первой|первую)", 1),
-                new Pair<String, Integer>("(?:2|вторая|второй|вторую)", 2), new Pair<String, Integer>("(?:3|третья|третей|третью)", 3),
+                new Pair<String, Integer>("(?:2|вторая|второй|вторую)", 2), new Pair<String, Integer>("(?:3|третья|третьей|третей|третью)", 3),
                 new Pair<String, Integer>("(?:4|последняя|последней|последнюю|четвертая|четвертой|четвертую)", 4));
         // "неделя" becomes optional only when borrowing the month from a week-precision end. For
         // example, in "с первой по третью неделю марта" the beginning "первой" takes March.

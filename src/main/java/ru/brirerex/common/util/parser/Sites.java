@@ -111,7 +111,7 @@ public class Sites extends Parser {
     static Site parseSite(String siteString) {
         Site site = new Site();
 
-        Matcher urlMatcher = Pattern.compile("^\\s*(\\w+://)?([\\w-.]+\\.[a-zA-Z]{2,4}(?:/[^\\s]*)?)\\s*$").matcher(siteString);
+        Matcher urlMatcher = Pattern.compile("^\\s*(\\w+://)?([\\w-.]+\\.[a-zA-Z]{2,4})((?:/[^\\s]*)?)\\s*$").matcher(siteString);
         if (!urlMatcher.find()) {
             return null;
         }
@@ -121,7 +121,7 @@ public class Sites extends Parser {
         } else {
             url.append(urlMatcher.group(1));
         }
-        url.append(urlMatcher.group(2).toLowerCase());
+        url.append(urlMatcher.group(2).toLowerCase()).append(urlMatcher.group(3));
         site.url = url.toString();
 
         return site;

@@ -3,15 +3,15 @@ package ru.brirerex.common.util.secure;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 
 import ru.brirerex.common.util.Strings;
 
 public class Md5 {
 
-	private static Map<byte[], ThreadLocal<Md5>> threadMd5 = new HashMap<byte[], ThreadLocal<Md5>>();
+	private static Map<byte[], ThreadLocal<Md5>> threadMd5 = new ConcurrentHashMap<byte[], ThreadLocal<Md5>>();
 	private MessageDigest md5;
 	private byte[] salt;
 

@@ -2,9 +2,9 @@ package ru.brirerex.common.util.secure;
 
 import java.nio.ByteBuffer;
 import java.security.SecureRandom;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -20,7 +20,7 @@ public class SecureEncoder {
 		return getInstance(key).decript(encoded);
 	}
 
-	private static Map<byte[], ThreadLocal<SecureEncoder>> threadEncode = new HashMap<byte[], ThreadLocal<SecureEncoder>>();
+	private static Map<byte[], ThreadLocal<SecureEncoder>> threadEncode = new ConcurrentHashMap<byte[], ThreadLocal<SecureEncoder>>();
 	private static final int KEY_LENGTH = 16;
 	private static final int IV_LENGTH = 8;
 	private static final int MYIV_LENGTH = 3;

@@ -126,7 +126,7 @@ public class DateSpeller {
         if (c == null) {
             return "";
         }
-        return getMonthGenetive(c).toLowerCase();
+        return getMonthLocative(c).toLowerCase();
     }
 
     public static String getSMonthth(Date d) {

@@ -97,7 +97,7 @@ public class HtmlFormatter {
     private static String replaceDashes(String res) {
         // The dash is glued to the previous word so it never starts a line.
         res = res.replaceAll(F + " - ", "&nbsp;&mdash; ");
-        res = res.replaceAll(F + "(?:^|<br/>)- ", "&mdash; ");
+        res = res.replaceAll(F + "(^|<br/>)- ", "$1&mdash; ");
         // "10-20" becomes "10&ndash;20".
         res = res.replaceAll(F + "(\\d)-(\\d)", "$1&ndash;$2");
         return res;
@@ -106,14 +106,14 @@ public class HtmlFormatter {
     //неразрывные пробелы после предлогов, коротких слов, сокращений и цифр
     private static String replaceNonBreakingSpaces(String res) {
         res = res.replaceAll(F + "(\\d\\)) ", "$1&nbsp;");
-        res = res.replaceAll(F + "([\\^ ]" + PREDLOGS + ") ", "$1&nbsp;");
-        res = res.replace(F + "([\\^ ]" + SHORT_WORDS + "[.,:;!?]?) (" + SHORT_WORDS + "[.,:;!?]?) (" + SHORT_WORDS + "[.,:;!?]?) ", "<nobr/>$1 $2 $3</nobr> ");
-        res = res.replaceAll(F + "([\\^ ]" + SHORT_WORDS + "[.,:;!?]?) (" + SHORT_WORDS + "[.,:;!?]?) ", "$1&nbsp;$2&nbsp;");
-        res = res.replaceAll(F + "([\\^ ]" + SHORT_WORDS + "[.,:;!?]?) ", "$1&nbsp;");
-        res = res.replaceAll(F + "([\\^ ]" + ACRONYMS + "[.]?) ", "$1&nbsp;");
+        res = res.replaceAll(F + "((?:^|<br/>| )" + PREDLOGS + ") ", "$1&nbsp;");
+        res = res.replaceAll(F + "((?:^|<br/>| )" + SHORT_WORDS + "[.,:;!?]?) (" + SHORT_WORDS + "[.,:;!?]?) (" + SHORT_WORDS + "[.,:;!?]?) ", "<nobr>$1 $2 $3</nobr> ");
+        res = res.replaceAll(F + "((?:^|<br/>| )" + SHORT_WORDS + "[.,:;!?]?) (" + SHORT_WORDS + "[.,:;!?]?) ", "$1&nbsp;$2&nbsp;");
+        res = res.replaceAll(F + "((?:^|<br/>| )" + SHORT_WORDS + "[.,:;!?]?) ", "$1&nbsp;");
+        res = res.replaceAll(F + "((?:^|<br/>| )" + ACRONYMS + "[.]?) ", "$1&nbsp;");
         // "5 рублей" stays on one line.
         res = res.replaceAll(F + "(\\d) ", "$1&nbsp;");
-        res = res.replaceAll(F + " (" + SHORT_WORD_AFFIXES + ")", "&nbsp;$1");
+        res = res.replaceAll(F + " (" + SHORT_WORD_AFFIXES + ")(?!\\p{L})", "&nbsp;$1");
         return res;
     }
 

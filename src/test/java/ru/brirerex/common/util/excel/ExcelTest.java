@@ -28,9 +28,9 @@ public class ExcelTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     public static class Film {
-        public String title;
-        public Integer year;
-        public String note;
+        private String title;
+        private Integer year;
+        private String note;
 
         Film(String title, Integer year, String note) {
             this.title = title;
@@ -64,7 +64,7 @@ public class ExcelTest {
     }
 
     @Test
-    public void objectExporterWritesPublicFieldsWithAHeaderRow() throws Exception {
+    public void objectExporterWritesPrivateFieldsWithAHeaderRow() throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         new ObjectExporter().saveListToFile(out, Arrays.asList(new Film("Брат", 1997, null), new Film("Сталкер", 1979, "Тарковский")));
 
@@ -124,6 +124,7 @@ public class ExcelTest {
         reader.nextRow();
         assertEquals("Брат", reader.getString(Column.NAME));
         assertEquals(12L, reader.getLong(Column.COUNT));
+        assertFalse(reader.isNullOrEmpty(Column.COUNT));
         assertEquals(Long.valueOf(7), reader.getLong(4));
         assertNull(reader.getLong(0));
         assertNull(reader.getString(1));

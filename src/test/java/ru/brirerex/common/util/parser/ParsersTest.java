@@ -93,6 +93,7 @@ public class ParsersTest {
         assertEquals("Рига", Phones.parseFirstPhone("+371 7 1234567").getTown().getName());
         assertNull(Phones.parseFirstPhone("+7 495 1234"));
         assertNull(Phones.parseFirstPhone("+7 495 123456789"));
+        assertEquals(1, Phones.parsePhones("749512345678, +7 495 1234567").size());
         CountryCode unknown = Phones.parseFirstPhone("+999 1 1234567").getCountry();
         assertNull(unknown.getName());
         assertEquals(999, unknown.getPhoneCode());
@@ -105,7 +106,7 @@ public class ParsersTest {
     public void sites() {
         List<Site> sites = Sites.parseSites("Главный: WWW.Example.COM/Path, https://x.org\nне сайт; ftp://files.example.net");
         assertEquals(3, sites.size());
-        assertEquals("Главный: http://www.example.com/path", sites.get(0).getSiteString());
+        assertEquals("Главный: http://www.example.com/Path", sites.get(0).getSiteString());
         assertEquals("https://x.org", sites.get(1).getUrl());
         assertEquals("Главный", sites.get(1).getComment());
         assertEquals("ftp://files.example.net", sites.get(2).getSiteString());

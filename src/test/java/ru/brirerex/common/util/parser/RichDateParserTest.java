@@ -71,6 +71,7 @@ public class RichDateParserTest {
         RichDate weeks = RichDateParser.parseRichDate("с первой по третью неделю марта 2013");
         assertEquals(date(25, Calendar.FEBRUARY, 2013), weeks.getBeginning().getMinimumDate());
         assertEquals(date(17, Calendar.MARCH, 2013), weeks.getEnd().getMaximumDate());
+        assertEquals(date(11, Calendar.MARCH, 2013), RichDateParser.parseRichDate("с третьей недели марта 2013").getBeginning().getMinimumDate());
         RichDate parts = RichDateParser.parseRichDate("с начала по конец мая 2012");
         assertEquals(date(1, Calendar.MAY, 2012), parts.getBeginning().getMinimumDate());
         assertEquals(date(31, Calendar.MAY, 2012), parts.getEnd().getMaximumDate());

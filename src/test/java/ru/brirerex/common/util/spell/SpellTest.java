@@ -25,6 +25,7 @@ public class SpellTest {
         assertEquals("Март", DateSpeller.getMonth(MARCH_3));
         assertEquals("Марта", DateSpeller.getMonthGenetive(MARCH_3));
         assertEquals("Марте", DateSpeller.getMonthLocative(MARCH_3));
+        assertEquals("марте", DateSpeller.getSMonthPrepositional(Calendars.getCalendar(MARCH_3)));
         assertEquals("марте", DateSpeller.getMonth(Calendars.getCalendar(MARCH_3), Case.LOCATIVE, true));
         assertEquals("Март", DateSpeller.getMonth(Calendars.getCalendar(MARCH_3), Case.DATIVE, false));
         assertEquals("март 2012", DateSpeller.getMonthYear(MARCH_3));
@@ -96,10 +97,11 @@ public class SpellTest {
 
     @Test
     public void htmlFormatter() {
-        assertEquals("Он сказал: &laquo;Я не&nbsp;знаю&raquo;&nbsp;&mdash; и&nbsp;ушёл в&nbsp;5&nbsp;часов&#133;<br/>"
+        assertEquals("Он&nbsp;сказал: &laquo;Я не&nbsp;знаю&raquo;&nbsp;&mdash; и&nbsp;ушёл в&nbsp;5&nbsp;часов&#133;<br/>"
                         + "Звоните 8 (916) 123-45-67, с&nbsp;10&ndash;20&nbsp;&lt;b&gt; <a href=\"http://www.example.com/a?x=1&amp;y=2\">www.example.com/a?x=1&amp;y=2</a>.",
                 HtmlFormatter.formatText("Он сказал: \"Я не знаю\" - и ушёл в 5  часов...\r\nЗвоните 89161234567, с 10-20 <b> www.example.com/a?x=1&y=2."));
         assertEquals("&mdash; Вот <nobr>Л. Толстой</nobr>", HtmlFormatter.formatSimpleText("- Вот Л. Толстой"));
+        assertEquals("Текст<br/>&mdash; Жук был&nbsp;бы", HtmlFormatter.formatText("Текст\n- Жук был бы"));
         assertEquals("&laquo;Цитата&raquo;", HtmlFormatter.formatQuote(" Цитата "));
         assertEquals("&laquo;a&raquo;, b", HtmlFormatter.replaceQuotes("&quot;a&quot;, b"));
         assertEquals("", HtmlFormatter.formatText(null));
