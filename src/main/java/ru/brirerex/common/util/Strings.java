@@ -170,8 +170,8 @@ public class Strings {
 
     // Each run of Latin or Cyrillic letters gets an upper-case first letter and lower-case rest:
     // "hELLO wORLD" gives "Hello World", "1abc" gives "1Abc".
-    Pattern endtencyPattern = Pattern.compile("(^|[^А-Яа-яЁёA-Za-z])([А-Яа-яЁёA-Za-z])([А-Яа-яЁёA-Za-z]*)");
-    Matcher wordMatcher = endtencyPattern.matcher(word);
+    Pattern wordPattern = Pattern.compile("(^|[^А-Яа-яЁёA-Za-z])([А-Яа-яЁёA-Za-z])([А-Яа-яЁёA-Za-z]*)");
+    Matcher wordMatcher = wordPattern.matcher(word);
     StringBuffer res = new StringBuffer();
     while(wordMatcher.find()) {
       wordMatcher.appendReplacement(res, Matcher.quoteReplacement(wordMatcher.group(1) + wordMatcher.group(2).toUpperCase() + wordMatcher.group(3).toLowerCase()));

@@ -80,13 +80,13 @@ public class Addresses extends Parser {
 	 * Splits on newlines and semicolons, and a run of separators counts as one. Null gives an
 	 * empty list.
 	 */
-	static List<String> splitAddressesString(String emailsString) {
-		if (emailsString == null) {
+	static List<String> splitAddressesString(String addressesString) {
+		if (addressesString == null) {
             return Collections.emptyList();
         }
 
 		// split every line of the intput into a list
-		return Arrays.asList(emailsString.split("[\n;]+"));
+		return Arrays.asList(addressesString.split("[\n;]+"));
 	}
 
     static Address parseAddressLine(String addressLineString, ErrorHandling errorHandling) {

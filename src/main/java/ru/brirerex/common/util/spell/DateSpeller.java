@@ -493,17 +493,17 @@ public class DateSpeller {
     @NotNull
     public static String smartSpellDate(@NotNull Date date, boolean isShort) {
         Date now = Dates.now();
-        String login = "";
+        String minuteAgo = "";
         // The difference is cut to whole minutes and then 1 is added. So 30 seconds ago gives 1,
         // and 5 minutes 10 seconds ago gives 6. Integer division truncates toward zero for
         // negative differences too.
         long minutes = ((now.getTime() - date.getTime()) / (1000 * 60)) + 1;
         // Only the one-minute case falls through to full formatting when isShort is false. There
-        // login becomes the bracketed prefix of the date.
+        // minuteAgo becomes the bracketed prefix of the date.
         if (minutes == 1) {
-            login = "минуту назад";
+            minuteAgo = "минуту назад";
             if (isShort) {
-                return login;
+                return minuteAgo;
             }
         } else if (minutes < 10) {
             return MessageFormat.format("{0} {1} назад",
@@ -513,16 +513,16 @@ public class DateSpeller {
         }
 
         String datePart;
-        // This text becomes part of the MessageFormat pattern itself, so login must hold no braces
-        // or apostrophes. The fixed phrase used here holds none.
-        String loginInBrackets  = Strings.ifTrue(!Strings.isEmpty(login),
-                MessageFormat.format("({0})&nbsp;&nbsp;", login));
+        // This text becomes part of the MessageFormat pattern itself, so minuteAgo must hold no
+        // braces or apostrophes. The fixed phrase used here holds none.
+        String minuteAgoInBrackets  = Strings.ifTrue(!Strings.isEmpty(minuteAgo),
+                MessageFormat.format("({0})&nbsp;&nbsp;", minuteAgo));
 
         // если не прошло 12 часов и совпадает день, то отображение упрощается
         if (minutes < 12 * 60 && Dates.getDay(now) == Dates.getDay(date)) {
-            datePart = loginInBrackets + "{0,date,HH':'mm}";
+            datePart = minuteAgoInBrackets + "{0,date,HH':'mm}";
         } else {
-            datePart = loginInBrackets + Strings.ifTrue(!isShort, "{0,date,HH':'mm}&nbsp;&nbsp;") + "{0,date,dd} {1} {0,date,yyyy}";
+            datePart = minuteAgoInBrackets + Strings.ifTrue(!isShort, "{0,date,HH':'mm}&nbsp;&nbsp;") + "{0,date,dd} {1} {0,date,yyyy}";
         }
 
         // The month name is passed as {1} from MONTHS_GENETIVE rather than through a date pattern,
