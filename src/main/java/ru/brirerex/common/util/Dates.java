@@ -161,7 +161,7 @@ public class Dates {
         if (matcher.find()) {
             int seconds = 0;
             if (matcher.group(1) != null) {
-                seconds += 60 * new Integer(matcher.group(1));
+                seconds += SECS_IN_MIN * new Integer(matcher.group(1));
             }
             if (matcher.group(2) != null) {
                 seconds += new Integer(matcher.group(2));
@@ -177,7 +177,7 @@ public class Dates {
         } else {
             // Whole seconds since the epoch. The int cast wraps once the value exceeds
             // Integer.MAX_VALUE seconds.
-            return (int) (date.getTime() / 1000);
+            return (int) (date.getTime() / MILLIS_IN_SEC);
         }
     }
 

@@ -202,12 +202,12 @@ public class DateSpeller {
         // Worked example: 3725 seconds gives h = 1, m = 2, s = 5, and only hours and minutes are
         // printed. 125 gives "2 минуты 5 секунд", and 660 gives "11 минут". Seconds are dropped,
         // not rounded, above 600 seconds and whenever there are hours.
-        int h = (int) seconds / 3600;
-        int m = (int) (seconds / 60 - h * 60);
-        long s = seconds - h * 3600 - m * 60;
-        if (seconds < 60) {
+        int h = (int) seconds / Dates.SECS_IN_HOUR;
+        int m = (int) (seconds / Dates.SECS_IN_MIN - h * 60);
+        long s = seconds - h * Dates.SECS_IN_HOUR - m * Dates.SECS_IN_MIN;
+        if (seconds < Dates.SECS_IN_MIN) {
             return s + " " + NumberSpeller.spellWordForNumber(s, "секунда", "секунды", "секунд");
-        } else if (seconds < 3600) {
+        } else if (seconds < Dates.SECS_IN_HOUR) {
             // Seconds are shown next to minutes only up to 10 minutes and only when non-zero.
             // Exactly 600 has s == 0 and prints minutes alone.
             if (seconds <= 600 && s != 0) {
@@ -497,7 +497,7 @@ public class DateSpeller {
         // The difference is cut to whole minutes and then 1 is added. So 30 seconds ago gives 1,
         // and 5 minutes 10 seconds ago gives 6. Integer division truncates toward zero for
         // negative differences too.
-        long minutes = ((now.getTime() - date.getTime()) / (1000 * 60)) + 1;
+        long minutes = ((now.getTime() - date.getTime()) / Dates.MILLIS_IN_MIN) + 1;
         // Only the one-minute case falls through to full formatting when isShort is false. There
         // minuteAgo becomes the bracketed prefix of the date.
         if (minutes == 1) {
