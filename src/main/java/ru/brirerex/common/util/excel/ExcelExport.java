@@ -61,12 +61,12 @@ public abstract class ExcelExport<CustomStyles extends Styles> extends ExcelTool
   }
 
   protected void setAutoSizeColumn(@NotNull ExcelColumn column) {
-    sheet.autoSizeColumn((short) getColumnIndex(column));
+    sheet.autoSizeColumn(getColumnIndex(column));
   }
 
   protected void setColumnWidth(@NotNull ExcelColumn column, float width) {
     // Width is in 1/256ths of a character, so 12.5 becomes 3200.
-    sheet.setColumnWidth((short) getColumnIndex(column), (int) (width * 256));
+    sheet.setColumnWidth(getColumnIndex(column), (int) (width * 256));
   }
 
   protected void setDefaultColumnWidth(float width) {

@@ -60,7 +60,7 @@ public class Styles {
         String asString = buff.toString();
 
         // do we already have this cell style?
-        HSSFCellStyle cached = (HSSFCellStyle) cache.get(asString);
+        HSSFCellStyle cached = cache.get(asString);
         // If not then create it and cache it
         if (cached == null) {
             cached = workbook.createCellStyle();
