@@ -30,11 +30,12 @@ public class NumberSpeller {
     public static String spellMoneyAmount(Float currency) {
         if (currency!=null){
             String res = "";
-            res+=spellWordWithNumber(currency.intValue(), "рубль", "рубля", "рублей");
-            // Kopecks are rounded to the nearest whole kopeck. When they come to zero they are
-            // left out, so 2.0 gives "2 рубля".
-            if ( Math.round((currency-currency.intValue()) * 100) >0)
-                res+=" "+ Math.round((currency - currency.intValue()) * 100) +" к.";
+            long kopecks = Math.round(currency * 100d);
+            res+=spellWordWithNumber(kopecks / 100, "рубль", "рубля", "рублей");
+            // The whole amount is rounded to the nearest kopeck first, so 1.999 gives "2 рубля".
+            // When the kopecks come to zero they are left out, so 2.0 gives "2 рубля".
+            if (kopecks % 100 >0)
+                res+=" "+ kopecks % 100 +" к.";
             return res;
         }
         // Null is spelled as zero rubles.

@@ -88,6 +88,7 @@ public class SpellTest {
         }
         assertEquals("2 рубля 50 к.", NumberSpeller.spellMoneyAmount(2.5f));
         assertEquals("21 рубль 99 к.", NumberSpeller.spellMoneyAmount(21.99f));
+        assertEquals("1 рубль", NumberSpeller.spellMoneyAmount(0.995f));
         assertEquals("21 рубль", NumberSpeller.spellMoneyAmount(21f));
         assertEquals("0 рублей", NumberSpeller.spellMoneyAmount(null));
         NumberSpeller.NumberMemorySpeller days = new NumberSpeller.NumberMemorySpeller("день", "дня", "дней");
